@@ -1,0 +1,6 @@
+package com.galsadex.nimblesparkouya;
+
+class Flags
+{
+	public boolean	enabled;
+}

@@ -1,0 +1,274 @@
+package com.galsadex.nimblesparkouya;
+
+import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+
+import java.util.concurrent.BlockingQueue;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Runs on the GL thread. The synchronized lifecycle methods called from the UI thread cannot
+ * overlap a frame.
+ */
+class GameRenderer implements GLSurfaceView.Renderer {
+
+	public NimbleSpark activity;
+
+	private boolean surfaceReady;
+	private boolean sizeSet;
+	private boolean initialized;
+	private float baseWidth;
+	private float baseHeight;
+	private boolean texturesLoaded;
+	private boolean fieldsReady;
+	private boolean audioStarted;
+	private int lastState;
+
+	private SoundThread sfxThread;
+	private AudioThread musicThread;
+
+	private EventNode eventBuffer;
+	private NodePool touchPool;
+	private InputNode touchEvent;
+	private EventPool inputReader;
+	private BlockingQueue uiQueue;
+	private BlockingQueue keyQueue;
+	private BlockingQueue labelQueue;
+	private BlockingQueue flagQueue;
+	protected boolean gameStarted;
+	protected boolean inputEnabled;
+	protected boolean focusLost;
+	private boolean paused;
+	private int width;
+	private int height;
+
+	public GameRenderer(NimbleSpark activity, NodePool touchPool, EventPool inputReader, BlockingQueue uiQueue, BlockingQueue keyQueue, BlockingQueue labelQueue, BlockingQueue flagQueue) {
+		
+		// The renderer is built in the GameView constructor, so the key map exists before the view
+		// is shown and receives keys.
+		KeyCodeMap.initKeyCodes();
+		this.activity = activity;
+		sfxThread = null;
+		musicThread = null;
+		eventBuffer = new EventNode();
+		this.touchPool = touchPool;
+		touchEvent = new InputNode();
+		this.inputReader = inputReader;
+		this.uiQueue = uiQueue;
+		this.keyQueue = keyQueue;
+		this.labelQueue = labelQueue;
+		this.flagQueue = flagQueue;
+		initialized = false;
+		sizeSet = false;
+		surfaceReady = false;
+		paused = false;
+		focusLost = false;
+		// Placeholder size until onSurfaceChanged; it matches the fixed buffer size GameView
+		// requests.
+		width = 1280;
+		height = 720;
+		lastState = -1;
+	}
+
+	public synchronized void restartGame() { releaseGame(); }
+
+	@Override
+	public synchronized void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		
+		// Also called when the GL context is recreated. The native side is resumed only if already
+		// initialised.
+		surfaceReady = true;
+		initGame();
+		if (initialized) NativeBridge.resumeGame();
+	}
+
+	@Override
+	public synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
+		
+		this.width = width;
+		this.height = height;
+		sizeSet = true;
+		initGame();
+		if (initialized) NativeBridge.setViewport(width, height);
+	}
+
+	synchronized
+	void initGame() {
+
+		// Needs both a surface and a size, and runs once until destroyGame clears initialized.
+		if (surfaceReady && sizeSet && !initialized) {
+
+			NativeBridge.selectLevel(Build.VERSION.SDK_INT);
+			
+			// reset startup flags
+			texturesLoaded = false;
+			audioStarted = false;
+			fieldsReady = false;
+			inputEnabled = false;
+			gameStarted = false;
+
+			// baseWidth later becomes the starting music volume.
+			baseWidth = NativeBridge.getAspect();
+			baseHeight = NativeBridge.getDelta();
+			NativeBridge.setViewport(width, height);
+			
+			onGameReady();
+			initialized = true;
+		}
+	}
+
+	synchronized
+	void destroyGame() {
+
+		// Audio threads are stopped before the native shutdown; a second call does nothing.
+		if (initialized) {
+			if (null!=musicThread) musicThread.stopPlayback();
+			if (null!=sfxThread) sfxThread.shutdown();
+			NativeBridge.shutdown();
+			musicThread = null;
+			sfxThread = null;
+			initialized = false;
+		}
+	}
+
+	void releaseGame() { destroyGame(); }
+
+	public synchronized
+	void pauseGame() {
+
+		focusLost = false;
+		if (initialized) {
+			NativeBridge.getFrameCount();
+			sfxThread.pause();
+			// enqueuePlay sends flag 1, which the music thread treats as pause.
+			musicThread.enqueuePlay();
+		}
+	}
+
+	public synchronized
+	void resumeGame() {
+
+		if (initialized) {
+			NativeBridge.getElapsed();
+			musicThread.enqueuePause();
+			sfxThread.resume();
+		}
+	}
+
+	public synchronized
+	void handleFocus(boolean gainedFocus, int direction, Rect previouslyFocusedRect) {
+		
+		// Losing focus only sets a flag; gaining it may complete a delayed initialisation.
+		if (!gainedFocus) {
+			focusLost = true;
+		} else {
+			initGame();
+		}
+	}
+
+	public void handleWindowFocus(boolean gainedFocus) {	}
+
+	public synchronized void stopGame() {
+		
+		releaseGame();
+		// initGame then waits for the next onSurfaceCreated.
+		surfaceReady = false;
+
+	}
+
+	protected void onGameReady() {	}
+
+	@Override
+	public synchronized void onDrawFrame(GL10 gl) {
+
+		// Startup spans frames. The first frame calls startGame; the second calls it again and
+		// starts audio; later frames run the game.
+		if (!NativeBridge.loaded && initialized) {
+
+			if (audioStarted) {
+
+				if (!fieldsReady) {
+
+					fieldsReady = true;
+					NativeBridge.getLevel();
+					onGameReady();
+				}
+				NativeBridge.clearScreen();
+				while (keyQueue.size()!=0) {
+					
+					// Values here are the device ids queued by Alt+Back.
+					NativeBridge.setVolume(((Integer)keyQueue.remove()).intValue());
+				}
+				while (uiQueue.size()!=0) {
+					
+					// if we get this flag, exit the game.
+					uiQueue.remove();
+					// Any uiQueue entry is an exit request, honoured only while isRunning.
+					// Remaining entries wait for the next frame.
+					if (NativeBridge.isRunning()) {
+						activity.runOnUiThread(new ActivityFinisher(activity));
+						break;
+					}
+					
+				}
+				while (!touchPool.isEmpty()) {
+					
+					touchPool.dequeueInto(eventBuffer);
+					NativeBridge.drawSprite(eventBuffer.type, eventBuffer.arg1, eventBuffer.arg2);
+					
+				}
+				while (!inputReader.isEmpty()) {
+					inputReader.dequeue(touchEvent);
+					// A keyboard press goes to setTouchUp and a keyboard release to setTouchMove.
+					// Any other press goes to playSound and any other release to setTouchDown.
+					if (touchEvent.isFlag) {
+						if (touchEvent.pressed) NativeBridge.setTouchUp(touchEvent.keyCode.intValue(), touchEvent.value);
+						else NativeBridge.setTouchMove(touchEvent.keyCode.intValue(), touchEvent.value);
+					} else {
+						if (touchEvent.pressed) NativeBridge.playSound(touchEvent.keyCode.intValue(), touchEvent.value);
+						else NativeBridge.setTouchDown(touchEvent.keyCode.intValue(), touchEvent.value);
+					}
+				}
+				int level = NativeBridge.getLevel();
+				sfxThread.drainCommands();
+				musicThread.drainCommands();
+				if (level!=lastState) onGameReady();
+
+			} else {
+
+				NativeBridge.setViewport(width, height);
+				onGameReady();
+				if (!texturesLoaded) {
+
+					NativeBridge.startGame();
+					texturesLoaded = true;
+
+				} else if (!audioStarted) {
+
+					NativeBridge.startGame();
+					audioStarted = true;
+
+					NativeBridge.pauseGame();
+					// restored comes from the Flags retained by the previous activity instance.
+					if (activity.restored) NativeBridge.restartGame();
+
+					// start the music thread
+					musicThread = new AudioThread();
+					musicThread.context = activity;
+					musicThread.prepare();
+					musicThread.volume = baseWidth;
+					musicThread.start();
+
+					// create the sound thread
+					sfxThread = new SoundThread(activity, 8);
+				}
+
+			}
+			// let the audio threads run
+			Thread.yield();
+		}
+	}
+}

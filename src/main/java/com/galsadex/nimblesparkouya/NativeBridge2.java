@@ -1,0 +1,55 @@
+package com.galsadex.nimblesparkouya;
+
+class NativeBridge2
+{
+	static public native boolean ag();
+	static public native boolean an();
+	static public native boolean h();
+	static public native boolean t();
+	static public native boolean u();
+	static public native boolean z();
+	static public native void d();
+	static public native void e();
+	static public native void f();
+	static public native void g();
+	static public native void i();
+	static public native void x();
+	static public native void b(int a);
+	static public native void j(int a,int b);
+	static public native void k(String a);
+	static public native void l(String a);
+	static public native void m(int a,int b,int c);
+	static public native void o(int a,int b);
+	static public native void p(int a,int b);
+	static public native void r(int a,int b);
+	static public native void s(int a,int b);
+	static public native void v(int a);
+		static public native int aa();
+		static public native int ab();
+		static public native int ae();
+		static public native int ah();
+		static public native int ai();
+		static public native int ap();
+		static public native int c();
+		static public native int w();
+		static public native int y();
+	static public native float ac();
+		static public native float ad();
+		static public native float aj();
+		static public native float ak();
+		static public native float al();
+		static public native float am();
+	static public native String ao();
+	static public native short[] af(int a);
+
+		
+		
+
+	public static void triggerNativeCrash()
+	{	
+		NativeBridge.loaded = true;
+		
+		new RuntimeException("crashed here (native trace should follow after the Java trace)").printStackTrace();		
+	}
+	
+}
