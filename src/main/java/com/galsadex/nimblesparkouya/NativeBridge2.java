@@ -42,6 +42,38 @@ class NativeBridge2
 	static public native String ao();
 	static public native short[] af(int a);
 
+	static public native void selectLevel(int arg1);
+	static public native void startGame();
+	static public native void pauseGame();
+	static public native void resumeGame();
+	static public native void restartGame();
+	static public native boolean isReady();
+	static public native void shutdown();
+	static public native void setViewport(int i1, int i2);
+	static public native void drawSprite(int arg1, int arg2, int arg3);
+	static public native void playSound(int arg1, int arg2);
+	static public native void setTouchDown(int arg1, int arg2);
+	static public native void setTouchUp(int arg1, int arg2);
+	static public native void setTouchMove(int arg1, int arg2);
+	static public native boolean isRunning();
+	static public native void setVolume(int arg1);
+	static public native int getLevel();
+	static public native void clearScreen();
+	static public native int getFrameCount();
+	static public native int getElapsed();
+	static public native boolean isPaused();
+	static public native int getLives();
+	static public native int getCoins();
+	static public native float getScale();
+	static public native float getOffsetX();
+	static public native int getMode();
+	static public native boolean hasEvents();
+	static public native int getEventType();
+	static public native int getEventArg();
+	static public native float getEventValue();
+	static public native float getAspect();
+	static public native float getDelta();
+
 		
 		
 
