@@ -154,7 +154,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		if (initialized) {
 			NativeBridge.getElapsed();
 			musicThread.enqueuePause();
-			sfxThread.resume();
+			sfxThread.unpause();
 		}
 	}
 
