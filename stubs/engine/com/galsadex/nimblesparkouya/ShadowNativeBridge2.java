@@ -27,6 +27,8 @@ public class ShadowNativeBridge2 {
 	private static float[] event;
 	private static float[] command;
 	private static volatile boolean running;
+	/** The engine's state lives as long as the process: ready from the first startGame on, past shutdown. */
+	private static volatile boolean ready;
 
 	/** Called by tests before each test: Robolectric calls no @Resetter of a custom shadow. */
 	public static void reset() {
@@ -34,7 +36,7 @@ public class ShadowNativeBridge2 {
 		synchronized (musicEvents) { musicEvents.clear(); }
 		synchronized (soundCommands) { soundCommands.clear(); }
 		event = command = null;
-		running = false;
+		running = ready = false;
 	}
 
 	/** Queues a music event: type 0 sets the volume, type 1 the track and volume. */
@@ -54,11 +56,11 @@ public class ShadowNativeBridge2 {
 	}
 
 	@Implementation protected static void selectLevel(int level) { record("selectLevel", level); }
-	@Implementation protected static void startGame() { record("startGame"); running = true; }
+	@Implementation protected static void startGame() { record("startGame"); running = ready = true; }
 	@Implementation protected static void pauseGame() { record("pauseGame"); }
 	@Implementation protected static void resumeGame() { record("resumeGame"); }
 	@Implementation protected static void restartGame() { record("restartGame"); }
-	@Implementation protected static boolean isReady() { record("isReady"); return running; }
+	@Implementation protected static boolean isReady() { record("isReady"); return ready; }
 	@Implementation protected static void shutdown() { record("shutdown"); running = false; }
 	@Implementation protected static void setViewport(int width, int height) { record("setViewport", width, height); }
 	@Implementation protected static void drawSprite(int y, int action, int x) { record("drawSprite", y, action, x); }
