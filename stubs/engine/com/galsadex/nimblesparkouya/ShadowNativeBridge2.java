@@ -2,8 +2,9 @@ package com.galsadex.nimblesparkouya;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,8 +23,8 @@ public class ShadowNativeBridge2 {
 
 	/** Every call, as name(arguments), in order. */
 	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-	private static final LinkedList<float[]> musicEvents = new LinkedList<float[]>();
-	private static final LinkedList<float[]> soundCommands = new LinkedList<float[]>();
+	private static final Queue<float[]> musicEvents = new ConcurrentLinkedQueue<float[]>();
+	private static final Queue<float[]> soundCommands = new ConcurrentLinkedQueue<float[]>();
 	private static float[] event;
 	private static float[] command;
 	private static volatile boolean running;
@@ -33,20 +34,20 @@ public class ShadowNativeBridge2 {
 	/** Called by tests before each test: Robolectric calls no @Resetter of a custom shadow. */
 	public static void reset() {
 		calls.clear();
-		synchronized (musicEvents) { musicEvents.clear(); }
-		synchronized (soundCommands) { soundCommands.clear(); }
+		musicEvents.clear();
+		soundCommands.clear();
 		event = command = null;
 		running = ready = false;
 	}
 
 	/** Queues a music event: type 0 sets the volume, type 1 the track and volume. */
 	public static void queueMusic(int type, float value, int track) {
-		synchronized (musicEvents) { musicEvents.add(new float[] {type, value, track}); }
+		musicEvents.add(new float[] {type, value, track});
 	}
 
 	/** Queues a sound command: code 0 sets the master volume, code 1 plays a sound. */
 	public static void queueSound(int code, float value, int soundId, float pan) {
-		synchronized (soundCommands) { soundCommands.add(new float[] {code, value, soundId, pan}); }
+		soundCommands.add(new float[] {code, value, soundId, pan});
 	}
 
 	private static void record(String name, Object... args) {
@@ -78,27 +79,13 @@ public class ShadowNativeBridge2 {
 	@Implementation protected static float getAspect() { record("getAspect"); return 1.0f; }
 	@Implementation protected static float getDelta() { record("getDelta"); return 0.0f; }
 
-	@Implementation protected static boolean hasEvents() {
-		record("hasEvents");
-		synchronized (musicEvents) { return !musicEvents.isEmpty(); }
-	}
-	@Implementation protected static int getEventType() {
-		synchronized (musicEvents) { event = musicEvents.remove(); }
-		record("getEventType");
-		return (int)event[0];
-	}
+	@Implementation protected static boolean hasEvents() { record("hasEvents"); return !musicEvents.isEmpty(); }
+	@Implementation protected static int getEventType() { record("getEventType"); event = musicEvents.remove(); return (int)event[0]; }
 	@Implementation protected static float getEventValue() { record("getEventValue"); return event[1]; }
 	@Implementation protected static int getEventArg() { record("getEventArg"); return (int)event[2]; }
 
-	@Implementation protected static boolean isPaused() {
-		record("isPaused");
-		synchronized (soundCommands) { return !soundCommands.isEmpty(); }
-	}
-	@Implementation protected static int getLives() {
-		synchronized (soundCommands) { command = soundCommands.remove(); }
-		record("getLives");
-		return (int)command[0];
-	}
+	@Implementation protected static boolean isPaused() { record("isPaused"); return !soundCommands.isEmpty(); }
+	@Implementation protected static int getLives() { record("getLives"); command = soundCommands.remove(); return (int)command[0]; }
 	@Implementation protected static float getScale() { record("getScale"); return command[1]; }
 	@Implementation protected static int getCoins() { record("getCoins"); return (int)command[2]; }
 	@Implementation protected static float getOffsetX() { record("getOffsetX"); return command[3]; }
