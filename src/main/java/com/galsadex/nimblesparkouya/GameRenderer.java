@@ -142,9 +142,9 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		focusLost = false;
 		if (initialized) {
 			NativeBridge.getFrameCount();
-			sfxThread.pause();
+			if (null!=sfxThread) sfxThread.pause();
 			// enqueuePlay sends flag 1, which the music thread treats as pause.
-			musicThread.enqueuePlay();
+			if (null!=musicThread) musicThread.enqueuePlay();
 		}
 	}
 
@@ -153,8 +153,8 @@ class GameRenderer implements GLSurfaceView.Renderer {
 
 		if (initialized) {
 			NativeBridge.getElapsed();
-			musicThread.enqueuePause();
-			sfxThread.unpause();
+			if (null!=musicThread) musicThread.enqueuePause();
+			if (null!=sfxThread) sfxThread.unpause();
 		}
 	}
 
