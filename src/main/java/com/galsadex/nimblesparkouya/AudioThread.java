@@ -69,8 +69,8 @@ class AudioThread extends FadeTimer {
 					playing = target;
 					if (target!=prev) {
 						if (target) {
-							resetFade();
 							if (player.isPlaying()) {
+								resetFade();
 								player.pause();
 								resumePosition = player.getCurrentPosition();
 							} else {

@@ -83,7 +83,9 @@ public class GameTest extends GameHarness {
 
 	@Test
 	public void pauseKeepsTheMusicPositionAndResumeBringsSoundsBack() {
-		run(3);
+		run(1);
+		controller.pause().resume();
+		run(2);
 		ShadowNativeBridge2.queueMusic(1, 1, 0);
 		renderer.onDrawFrame(null);
 		MediaPlayer music = playersOf(R.raw.music).get(0);
@@ -99,12 +101,14 @@ public class GameTest extends GameHarness {
 		ShadowNativeBridge2.queueSound(1, 1, 4, 0);
 		renderer.onDrawFrame(null);
 		await(() -> playersOf(R.raw.gameover).size()==1 && playersOf(R.raw.gameover).get(0).isPlaying());
-		assertEquals(Arrays.asList("getFrameCount()", "getElapsed()"), calls("getFrameCount", "getElapsed"));
+		assertEquals(Arrays.asList("getFrameCount()", "getElapsed()", "getFrameCount()", "getElapsed()"),
+				calls("getFrameCount", "getElapsed"));
 	}
 
 	@Test
 	public void musicEventsSetTheTrackAndVolume() {
 		run(3);
+		controller.pause().resume();
 		ShadowNativeBridge2.queueMusic(1, 0.8f, 2);
 		ShadowNativeBridge2.queueMusic(0, 0.5f, 0);
 		renderer.onDrawFrame(null);
