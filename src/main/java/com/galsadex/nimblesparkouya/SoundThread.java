@@ -274,6 +274,8 @@ class SoundThread extends FadeTimer {
             }
         }
         players = null;
+        // Cleared here, not in shutdown, since an unpause may still be recreating players.
+        context = null;
         return;
     }
 
@@ -283,7 +285,6 @@ class SoundThread extends FadeTimer {
         // Queued only to wake the loop; stopped is already set, so the volume is not applied.
         setMasterVolume(0.0f);
         notifyAll();
-        context = null;
     }
     /**
      * Synchronized, so concurrent callers cannot interleave their items across the queues.
