@@ -37,8 +37,8 @@ class FileStore {
 		FileOutputStream stream;
 		try {
 			stream = appContext.openFileOutput(filePath, Context.MODE_PRIVATE);
-			stream.write(data, 0, data.length);
-			stream.close();
+			try { stream.write(data, 0, data.length); }
+			finally { stream.close(); }
 			return true;
 		}
 		catch (IOException e) {}
