@@ -70,13 +70,13 @@ class EventPool {
 	}
 
 	public synchronized
-	void enqueue(Integer keyCode, int value, boolean pressed, boolean isFlag) {
+	void enqueue(Integer deviceId, int keyCode, boolean pressed, boolean isKeyboard) {
 
 		InputNode slot = obtain();
+		slot.deviceId = deviceId;
 		slot.keyCode = keyCode;
-		slot.value = value;
 		slot.pressed = pressed;
-		slot.isFlag = isFlag;
+		slot.isKeyboard = isKeyboard;
 		appendPending(slot);
 	}
 
@@ -93,10 +93,10 @@ class EventPool {
 		// free list.
 		InputNode item = pending;
 		unlink(item);
+		target.deviceId = item.deviceId;
 		target.keyCode = item.keyCode;
-		target.value = item.value;
 		target.pressed = item.pressed;
-		target.isFlag = item.isFlag;
+		target.isKeyboard = item.isKeyboard;
 		pushFront(item);
 	}
 }

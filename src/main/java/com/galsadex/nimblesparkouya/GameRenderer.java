@@ -30,10 +30,10 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	private SoundThread sfxThread;
 	private AudioThread musicThread;
 
-	private EventNode eventBuffer;
+	private EventNode touchEvent;
 	private NodePool touchPool;
-	private InputNode touchEvent;
-	private EventPool inputReader;
+	private InputNode keyEvent;
+	private EventPool eventPool;
 	private BlockingQueue uiQueue;
 	private BlockingQueue keyQueue;
 	private BlockingQueue labelQueue;
@@ -45,7 +45,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	private int width;
 	private int height;
 
-	public GameRenderer(NimbleSpark activity, NodePool touchPool, EventPool inputReader, BlockingQueue uiQueue, BlockingQueue keyQueue, BlockingQueue labelQueue, BlockingQueue flagQueue) {
+	public GameRenderer(NimbleSpark activity, NodePool touchPool, EventPool eventPool, BlockingQueue uiQueue, BlockingQueue keyQueue, BlockingQueue labelQueue, BlockingQueue flagQueue) {
 		
 		// The renderer is built in the GameView constructor, so the key map exists before the view
 		// is shown and receives keys.
@@ -53,10 +53,10 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		this.activity = activity;
 		sfxThread = null;
 		musicThread = null;
-		eventBuffer = new EventNode();
+		touchEvent = new EventNode();
 		this.touchPool = touchPool;
-		touchEvent = new InputNode();
-		this.inputReader = inputReader;
+		keyEvent = new InputNode();
+		this.eventPool = eventPool;
 		this.uiQueue = uiQueue;
 		this.keyQueue = keyQueue;
 		this.labelQueue = labelQueue;
@@ -216,20 +216,20 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				}
 				while (!touchPool.isEmpty()) {
 					
-					touchPool.dequeueInto(eventBuffer);
-					NativeBridge.drawSprite(eventBuffer.type, eventBuffer.arg1, eventBuffer.arg2);
+					touchPool.dequeueInto(touchEvent);
+					NativeBridge.drawSprite(touchEvent.type, touchEvent.arg1, touchEvent.arg2);
 					
 				}
-				while (!inputReader.isEmpty()) {
-					inputReader.dequeue(touchEvent);
+				while (!eventPool.isEmpty()) {
+					eventPool.dequeue(keyEvent);
 					// A keyboard press goes to setTouchUp and a keyboard release to setTouchMove.
 					// Any other press goes to playSound and any other release to setTouchDown.
-					if (touchEvent.isFlag) {
-						if (touchEvent.pressed) NativeBridge.setTouchUp(touchEvent.keyCode.intValue(), touchEvent.value);
-						else NativeBridge.setTouchMove(touchEvent.keyCode.intValue(), touchEvent.value);
+					if (keyEvent.isKeyboard) {
+						if (keyEvent.pressed) NativeBridge.setTouchUp(keyEvent.deviceId.intValue(), keyEvent.keyCode);
+						else NativeBridge.setTouchMove(keyEvent.deviceId.intValue(), keyEvent.keyCode);
 					} else {
-						if (touchEvent.pressed) NativeBridge.playSound(touchEvent.keyCode.intValue(), touchEvent.value);
-						else NativeBridge.setTouchDown(touchEvent.keyCode.intValue(), touchEvent.value);
+						if (keyEvent.pressed) NativeBridge.playSound(keyEvent.deviceId.intValue(), keyEvent.keyCode);
+						else NativeBridge.setTouchDown(keyEvent.deviceId.intValue(), keyEvent.keyCode);
 					}
 				}
 				int level = NativeBridge.getLevel();

@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 class GameView extends GLSurfaceView {
 
 	public GameRenderer renderer;
-	private NodePool touchHandler;
+	private NodePool touchPool;
 	private EventPool eventPool;
 	private BlockingQueue uiQueue;
 	private BlockingQueue keyQueue;
@@ -38,7 +38,7 @@ class GameView extends GLSurfaceView {
 		getHolder().setFormat(PixelFormat.RGBA_8888);
 		hideSystemUi();
 		
-		touchHandler = new NodePool();
+		touchPool = new NodePool();
 		eventPool = new EventPool();
 		
 		uiQueue = new LinkedBlockingQueue();
@@ -60,7 +60,7 @@ class GameView extends GLSurfaceView {
 		while (labelQueue.size()!=0) labelQueue.remove();
 		while (flagQueue.size()!=0) flagQueue.remove();
 		
-		renderer = new GameRenderer(context, touchHandler, eventPool, uiQueue, keyQueue, labelQueue, flagQueue);
+		renderer = new GameRenderer(context, touchPool, eventPool, uiQueue, keyQueue, labelQueue, flagQueue);
 		setRenderer(renderer);
 	}
 
@@ -143,33 +143,32 @@ class GameView extends GLSurfaceView {
 		hideSystemUi();
 		// Every action is queued, moves included. Coordinates are truncated to int, and all
 		// touches are consumed.
-		touchHandler.offer(event.getAction(), (int)event.getX(), (int)event.getY());
+		touchPool.offer(event.getAction(), (int)event.getX(), (int)event.getY());
 		return true;
 	}
 	
 	/**
-	 * NimbleSpark passes the device id as keyCode and the key code as value. A touch start is
-	 * queued with pressed true and isFlag false.
+	 * A controller button press is queued with pressed true and isKeyboard false.
 	 */
-	public void queueTouchStart(int keyCode, int value) {
+	public void queueButtonDown(int deviceId, int keyCode) {
 		
 		hideSystemUi();
-		eventPool.enqueue(keyCode, value, true, false);
+		eventPool.enqueue(deviceId, keyCode, true, false);
 	}
 
-	public void queueTouchEnd(int keyCode, int value) {
+	public void queueButtonUp(int deviceId, int keyCode) {
 		
-		eventPool.enqueue(keyCode, value, false, false);
+		eventPool.enqueue(deviceId, keyCode, false, false);
 	}
 
-	public void queueKeyStart(int keyCode, int value) {
+	public void queueKeyDown(int deviceId, int keyCode) {
 		
 		hideSystemUi();
-		eventPool.enqueue(keyCode, value, true, true);
+		eventPool.enqueue(deviceId, keyCode, true, true);
 	}
 
-	public void queueKeyEnd(int keyCode, int value) {
+	public void queueKeyUp(int deviceId, int keyCode) {
 		
-		eventPool.enqueue(keyCode, value, false, true);
+		eventPool.enqueue(deviceId, keyCode, false, true);
 	}
 }

@@ -5,10 +5,10 @@ package com.galsadex.nimblesparkouya;
  */
 class InputNode {
 
-	public Integer keyCode;
-	public int value;
+	public Integer deviceId;
+	public int keyCode;
 	public boolean pressed;
-	public boolean isFlag;
+	public boolean isKeyboard;
 	
 	public InputNode prev;
 	public InputNode next;

@@ -148,13 +148,13 @@ public class NimbleSpark extends StoreActivity {
 				int deviceId = event.getDeviceId();
 				if (!isKeyboard) {
 					processed = true;
-					gameView.queueTouchStart(deviceId, keyCode);
+					gameView.queueButtonDown(deviceId, keyCode);
 				}
 				else {
 					// Keyboard keys whose KeyCodeMap entry is zero fall through to the superclass.
 					if (0!=KeyCodeMap.keyCodes.get(keyCode)) {
 						processed = true;
-						gameView.queueKeyStart(deviceId, keyCode);
+						gameView.queueKeyDown(deviceId, keyCode);
 					}
 				}
 			}
@@ -173,9 +173,9 @@ public class NimbleSpark extends StoreActivity {
 		if (KeyEvent.KEYCODE_BACK!=keyCode) {
 			
 			int deviceId = event.getDeviceId();
-			if (!isKeyboard) gameView.queueTouchEnd(deviceId, keyCode);
+			if (!isKeyboard) gameView.queueButtonUp(deviceId, keyCode);
 			else {
-				if (0!=KeyCodeMap.keyCodes.get(keyCode)) gameView.queueKeyEnd(deviceId, keyCode);
+				if (0!=KeyCodeMap.keyCodes.get(keyCode)) gameView.queueKeyUp(deviceId, keyCode);
 				else processed = super.onKeyUp(keyCode, event);
 			}
 		}

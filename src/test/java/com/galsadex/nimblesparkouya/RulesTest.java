@@ -22,10 +22,10 @@ public class RulesTest extends GameHarness {
 			for (int i=0; i<200; i++) keys.enqueue(i, -i, i%2==0, i%3==0);
 			for (int i=0; i<200; i++) {
 				keys.dequeue(key);
-				assertEquals(i, key.keyCode.intValue());
-				assertEquals(-i, key.value);
+				assertEquals(i, key.deviceId.intValue());
+				assertEquals(-i, key.keyCode);
 				assertEquals(i%2==0, key.pressed);
-				assertEquals(i%3==0, key.isFlag);
+				assertEquals(i%3==0, key.isKeyboard);
 			}
 			assertTrue(keys.isEmpty());
 			assertEquals(256, keys.size);
