@@ -34,8 +34,8 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	private NodePool touchPool;
 	private InputNode keyEvent;
 	private EventPool eventPool;
-	private BlockingQueue uiQueue;
-	private BlockingQueue keyQueue;
+	private BlockingQueue exitQueue;
+	private BlockingQueue altBackQueue;
 	private BlockingQueue labelQueue;
 	private BlockingQueue flagQueue;
 	protected boolean gameStarted;
@@ -45,7 +45,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	private int width;
 	private int height;
 
-	public GameRenderer(NimbleSpark activity, NodePool touchPool, EventPool eventPool, BlockingQueue uiQueue, BlockingQueue keyQueue, BlockingQueue labelQueue, BlockingQueue flagQueue) {
+	public GameRenderer(NimbleSpark activity, NodePool touchPool, EventPool eventPool, BlockingQueue exitQueue, BlockingQueue altBackQueue, BlockingQueue labelQueue, BlockingQueue flagQueue) {
 		
 		// The renderer is built in the GameView constructor, so the key map exists before the view
 		// is shown and receives keys.
@@ -57,8 +57,8 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		this.touchPool = touchPool;
 		keyEvent = new InputNode();
 		this.eventPool = eventPool;
-		this.uiQueue = uiQueue;
-		this.keyQueue = keyQueue;
+		this.exitQueue = exitQueue;
+		this.altBackQueue = altBackQueue;
 		this.labelQueue = labelQueue;
 		this.flagQueue = flagQueue;
 		initialized = false;
@@ -197,16 +197,16 @@ class GameRenderer implements GLSurfaceView.Renderer {
 					onGameReady();
 				}
 				NativeBridge.clearScreen();
-				while (keyQueue.size()!=0) {
+				while (altBackQueue.size()!=0) {
 					
 					// Values here are the device ids queued by Alt+Back.
-					NativeBridge.setVolume(((Integer)keyQueue.remove()).intValue());
+					NativeBridge.setVolume(((Integer)altBackQueue.remove()).intValue());
 				}
-				while (uiQueue.size()!=0) {
+				while (exitQueue.size()!=0) {
 					
 					// if we get this flag, exit the game.
-					uiQueue.remove();
-					// Any uiQueue entry is an exit request, honoured only while isRunning.
+					exitQueue.remove();
+					// Any exitQueue entry is an exit request, honoured only while isRunning.
 					// Remaining entries wait for the next frame.
 					if (NativeBridge.isRunning()) {
 						activity.runOnUiThread(new ActivityFinisher(activity));

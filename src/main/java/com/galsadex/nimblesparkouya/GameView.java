@@ -19,8 +19,8 @@ class GameView extends GLSurfaceView {
 	public GameRenderer renderer;
 	private NodePool touchPool;
 	private EventPool eventPool;
-	private BlockingQueue uiQueue;
-	private BlockingQueue keyQueue;
+	private BlockingQueue exitQueue;
+	private BlockingQueue altBackQueue;
 	private BlockingQueue labelQueue;
 	private BlockingQueue flagQueue;
 
@@ -41,26 +41,26 @@ class GameView extends GLSurfaceView {
 		touchPool = new NodePool();
 		eventPool = new EventPool();
 		
-		uiQueue = new LinkedBlockingQueue();
-		keyQueue = new LinkedBlockingQueue();
+		exitQueue = new LinkedBlockingQueue();
+		altBackQueue = new LinkedBlockingQueue();
 		labelQueue = new LinkedBlockingQueue();
 		flagQueue = new LinkedBlockingQueue();
 		// fill each queue once, then drain it again
 		for (int i=0; i<5; i++) {
 			try {
-				uiQueue.put(new Integer(1));
-				keyQueue.put(new Integer(0));
+				exitQueue.put(new Integer(1));
+				altBackQueue.put(new Integer(0));
 				labelQueue.put("");
 				flagQueue.put(new Integer(0));
 			}
 			catch (InterruptedException e) {}
 		}
-		while (uiQueue.size()!=0) uiQueue.remove(); 
-		while (keyQueue.size()!=0) keyQueue.remove(); 
+		while (exitQueue.size()!=0) exitQueue.remove(); 
+		while (altBackQueue.size()!=0) altBackQueue.remove(); 
 		while (labelQueue.size()!=0) labelQueue.remove();
 		while (flagQueue.size()!=0) flagQueue.remove();
 		
-		renderer = new GameRenderer(context, touchPool, eventPool, uiQueue, keyQueue, labelQueue, flagQueue);
+		renderer = new GameRenderer(context, touchPool, eventPool, exitQueue, altBackQueue, labelQueue, flagQueue);
 		setRenderer(renderer);
 	}
 
@@ -97,15 +97,15 @@ class GameView extends GLSurfaceView {
 		renderer.resumeGame();
 	}
 
-	public void requestRedraw() {
+	public void requestExit() {
 		// The value is ignored; each entry is one exit request.
-		try { uiQueue.put(new Integer(1)); }
+		try { exitQueue.put(new Integer(1)); }
 		catch (InterruptedException e) {}
 	}
 	
-	public void queueKey(final Integer keyCode) {
+	public void queueAltBack(final Integer deviceId) {
 		hideSystemUi();
-		try { keyQueue.put(keyCode); }
+		try { altBackQueue.put(deviceId); }
 		catch (InterruptedException e) {}
 	}
 	

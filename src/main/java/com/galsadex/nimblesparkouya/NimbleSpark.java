@@ -140,8 +140,8 @@ public class NimbleSpark extends StoreActivity {
 			if (KeyEvent.KEYCODE_BACK==keyCode) {
 				
 				processed = true;
-				if (event.isAltPressed()) gameView.queueKey(event.getDeviceId());
-				else if (isKeyboard) gameView.requestRedraw();
+				if (event.isAltPressed()) gameView.queueAltBack(event.getDeviceId());
+				else if (isKeyboard) gameView.requestExit();
 				
 			} else {
 				
