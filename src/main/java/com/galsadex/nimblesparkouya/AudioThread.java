@@ -18,12 +18,12 @@ class AudioThread extends FadeTimer {
 	
 	MediaPlayer player;
 	int trackId;
-	boolean playing;
+	boolean paused;
 	int resumePosition;
 	BlockingQueue commands;
 	BlockingQueue floatArgs;
 	BlockingQueue intArgs;
-	BlockingQueue flags;
+	BlockingQueue pauseFlags;
 	
 	@Override
 	public void run() {
@@ -55,7 +55,7 @@ class AudioThread extends FadeTimer {
 					player.setVolume(level, level);
 					trackId = ((Integer)intArgs.remove()).intValue();
 					player.start();
-					if (playing) {
+					if (paused) {
 						player.pause();
 						resumePosition = player.getCurrentPosition();
 					}
@@ -64,9 +64,9 @@ class AudioThread extends FadeTimer {
 				case 2: // play/pause
 					// Flag 1 comes from GameRenderer.pauseGame and pauses the player, saving the
 					// position. Flag 0 comes from resumeGame and restarts from that position.
-					boolean target = ((Integer)flags.remove()).intValue()==1;
-					boolean prev = playing;
-					playing = target;
+					boolean target = ((Integer)pauseFlags.remove()).intValue()==1;
+					boolean prev = paused;
+					paused = target;
 					if (target!=prev) {
 						if (target) {
 							if (player.isPlaying()) {
@@ -76,7 +76,7 @@ class AudioThread extends FadeTimer {
 							} else {
 								// The player was not running, so the state stays unpaused and a
 								// later flag 1 tries again.
-								playing = false;
+								paused = false;
 							}
 						} else {
 							startFade();
@@ -101,26 +101,26 @@ class AudioThread extends FadeTimer {
 		commands = new LinkedBlockingQueue();
 		floatArgs = new LinkedBlockingQueue();
 		intArgs = new LinkedBlockingQueue();
-		flags = new LinkedBlockingQueue();
+		pauseFlags = new LinkedBlockingQueue();
 		// fill each queue once, then drain it again
 		for (int i=0; i<64; i++) {
 			try {
 				commands.put(new Integer(0));
 				floatArgs.put(new Float(0.0));
 				intArgs.put(new Integer(0));
-				flags.put(new Integer(0));
+				pauseFlags.put(new Integer(0));
 			}
 			catch (InterruptedException e) {}
 		}
 		while (commands.size()!=0) commands.remove();
 		while (floatArgs.size()!=0) floatArgs.remove();
 		while (intArgs.size()!=0) intArgs.remove();
-		while (flags.size()!=0) flags.remove();
+		while (pauseFlags.size()!=0) pauseFlags.remove();
 	}
 	
 	public void prepare() {
 		
-		playing = false;
+		paused = false;
 		resumePosition = 0;
 		player = MediaPlayer.create(context, R.raw.music);
 		player.setLooping(true);
@@ -160,9 +160,9 @@ class AudioThread extends FadeTimer {
 	}
 	
 	public synchronized
-	void enqueuePlay() {
+	void enqueuePause() {
 		try {
-			flags.put(new Integer(1));
+			pauseFlags.put(new Integer(1));
 			commands.put(new Integer(2));
 		}
 		catch (InterruptedException e) {}
@@ -170,9 +170,9 @@ class AudioThread extends FadeTimer {
 	}
 
 	public synchronized
-	void enqueuePause() {
+	void enqueueResume() {
 		try {
-			flags.put(new Integer(0));
+			pauseFlags.put(new Integer(0));
 			commands.put(new Integer(2));
 		}
 		catch (InterruptedException e) {}

@@ -143,8 +143,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		if (initialized) {
 			NativeBridge.getFrameCount();
 			if (null!=sfxThread) sfxThread.pause();
-			// enqueuePlay sends flag 1, which the music thread treats as pause.
-			if (null!=musicThread) musicThread.enqueuePlay();
+			if (null!=musicThread) musicThread.enqueuePause();
 		}
 	}
 
@@ -153,7 +152,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 
 		if (initialized) {
 			NativeBridge.getElapsed();
-			if (null!=musicThread) musicThread.enqueuePause();
+			if (null!=musicThread) musicThread.enqueueResume();
 			if (null!=sfxThread) sfxThread.unpause();
 		}
 	}

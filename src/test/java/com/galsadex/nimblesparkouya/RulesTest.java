@@ -103,9 +103,9 @@ public class RulesTest extends GameHarness {
 		MediaPlayer player = playersOf(R.raw.music).get(0);
 		music.enqueueTrack(0, 0.8f);
 		await(() -> player.isPlaying());
-		music.enqueuePlay();
-		await(() -> state(player)==State.PAUSED);
 		music.enqueuePause();
+		await(() -> state(player)==State.PAUSED);
+		music.enqueueResume();
 		await(() -> player.isPlaying());
 		assertEquals(0, shadowOf(player).getLeftVolume(), 0);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
