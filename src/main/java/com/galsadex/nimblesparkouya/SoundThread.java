@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 class SoundThread extends FadeTimer {
     public volatile Context context = null;
     /**
-     * Sound ids index this array, so an id must be below its length and below voiceSlots.
+     * Sound ids index this array, so an id must be below its length and below soundCount.
      */
     private final int[] soundResIds = {
             R.raw.select, R.raw.jump, R.raw.appear, R.raw.collect, R.raw.gameover, R.raw.greyappear,
@@ -27,8 +27,8 @@ class SoundThread extends FadeTimer {
     protected int voiceCount;
     protected int[] voiceSound; //the sound index each voice is playing
 
-    private float voiceVolume[]; // target volumes for each sound the voices are playing
-    private float voicePan[]; // target pans for each sound the voices are playing
+    private float soundVolume[]; // target volumes for each sound the voices are playing
+    private float soundPan[]; // target pans for each sound the voices are playing
 
     private MediaPlayer players[]; //one for each voice
     private boolean voicePlaying[]; //whether the voice is currently playing
@@ -37,7 +37,7 @@ class SoundThread extends FadeTimer {
     protected int nextVoice; //index of next voice to switch sounds
     private boolean paused;
 
-    protected int voiceSlots; //number of distinct sound ids
+    protected int soundCount; //number of distinct sound ids
 
     BlockingQueue commands;
     BlockingQueue values;
@@ -45,12 +45,12 @@ class SoundThread extends FadeTimer {
     BlockingQueue pans;
     BlockingQueue pauseFlags;
 
-    public SoundThread(Context context, int length) {
+    public SoundThread(Context context, int voiceCount) {
         this.context = context;
-        this.voiceCount = length;
+        this.voiceCount = voiceCount;
 
         nextVoice = 0;
-        voiceSlots = NativeBridge.getMode();
+        soundCount = NativeBridge.getMode();
         paused = false;
         voicePlaying = new boolean[voiceCount];
         voicePosition = new int[voiceCount];
@@ -68,11 +68,11 @@ class SoundThread extends FadeTimer {
             voicePlaying[i]=false;
             voicePosition[i]=0;
         }
-        voiceVolume = new float[voiceSlots];
-        voicePan = new float[voiceSlots];
-        for (int i = 0; i < voiceSlots; i++) {
-            voiceVolume[i] = 0.0f;
-            voicePan[i] = 0.0f;
+        soundVolume = new float[soundCount];
+        soundPan = new float[soundCount];
+        for (int i = 0; i < soundCount; i++) {
+            soundVolume[i] = 0.0f;
+            soundPan[i] = 0.0f;
         }
 
         resetQueues();
@@ -155,7 +155,6 @@ class SoundThread extends FadeTimer {
                                 // While paused every players entry is null, so commands 0 and 1
                                 // must not touch players while paused.
                                 player.release();
-                                player = null;
                                 players[i] = null;
                             }
                         }
@@ -200,8 +199,8 @@ class SoundThread extends FadeTimer {
 
                         // Stored per sound id, not per voice, so voices sharing an id share the
                         // latest volume and pan.
-                        voiceVolume[soundId] = value;
-                        voicePan[soundId] = pan;
+                        soundVolume[soundId] = value;
+                        soundPan[soundId] = pan;
 
                         voiceSound[channel] = soundId;
 
@@ -226,7 +225,6 @@ class SoundThread extends FadeTimer {
                             player.stop();
                         }
                         player.release();
-                        player = null;
                         player = MediaPlayer.create(context, soundResIds[soundId]);
                         player.setVolume(leftVolume, rightVolume);
                         //start the sound
@@ -245,10 +243,10 @@ class SoundThread extends FadeTimer {
                         //update volumes of the sounds that are playing
                         for (int i = 0; i < voiceCount; i++) {
                             int sound = voiceSound[i];
-                            float leftVolume = voiceVolume[sound] * this.volume * fadeLevel;
+                            float leftVolume = soundVolume[sound] * this.volume * fadeLevel;
                             float rightVolume = leftVolume;
 
-                            pan = voicePan[sound];
+                            pan = soundPan[sound];
                             leftVolume *= pan < 0 ? 1.0f : 1.0f - pan;
                             rightVolume *= pan > 0 ? 1.0f : 1.0f + pan;
 
@@ -270,13 +268,11 @@ class SoundThread extends FadeTimer {
                     player.stop();
                 }
                 player.release();
-                player = null;
             }
         }
         players = null;
         // Cleared here, not in shutdown, since an unpause may still be recreating players.
         context = null;
-        return;
     }
 
 
@@ -313,20 +309,19 @@ class SoundThread extends FadeTimer {
      * Other codes are read and dropped.
      */
     public void drainCommands() {
-        SoundThread soundThread = this;
         while (NativeBridge.isPaused())
         {
             int command = NativeBridge.getLives();
             float value = NativeBridge.getScale();
 
             if (command == 0) {
-                soundThread.setMasterVolume(value);
+                setMasterVolume(value);
             }
             else if (command == 1) {
                 int id = NativeBridge.getCoins();
                 float pan = NativeBridge.getOffsetX();
 
-                soundThread.playSound(id, value, pan);
+                playSound(id, value, pan);
             }
         }
     }
