@@ -185,7 +185,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 
 		// Startup spans frames. The first frame calls startGame; the second calls it again and
 		// starts audio; later frames run the game.
-		if (!NativeBridge.loaded && initialized) {
+		if (!NativeBridge.crashed && initialized) {
 
 			if (audioStarted) {
 

@@ -8,7 +8,7 @@ class NativeBridge {
 	/**
 	 * While this is true, GameRenderer.onDrawFrame does no work at all.
 	 */
-	public static volatile boolean loaded = false;
+	public static volatile boolean crashed = false;
 
 	public static void selectLevel(int arg1) { NativeBridge2.selectLevel(arg1); }
 	public static void startGame() { NativeBridge2.startGame(); }

@@ -79,7 +79,7 @@ class NativeBridge2
 
 	public static void triggerNativeCrash()
 	{	
-		NativeBridge.loaded = true;
+		NativeBridge.crashed = true;
 		
 		new RuntimeException("crashed here (native trace should follow after the Java trace)").printStackTrace();		
 	}

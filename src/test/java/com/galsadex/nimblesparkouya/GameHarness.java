@@ -31,7 +31,7 @@ public abstract class GameHarness {
 	@Before
 	public void startApp() {
 		ShadowNativeBridge2.reset();
-		NativeBridge.loaded = false;
+		NativeBridge.crashed = false;
 		tv.ouya.console.api.g.a().receipts.clear();
 		tv.ouya.console.api.m.interruptedPurchase = null;
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
