@@ -2,5 +2,5 @@ package com.galsadex.nimblesparkouya;
 
 class Flags
 {
-	public boolean	enabled;
+	public boolean	ready;
 }

@@ -20,7 +20,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	private boolean surfaceReady;
 	private boolean sizeSet;
 	private boolean initialized;
-	private float baseWidth;
+	private float musicVolume;
 	private float baseHeight;
 	private boolean texturesLoaded;
 	private boolean fieldsReady;
@@ -73,7 +73,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		lastState = -1;
 	}
 
-	public synchronized void restartGame() { releaseGame(); }
+	public synchronized void release() { releaseGame(); }
 
 	@Override
 	public synchronized void onSurfaceCreated(GL10 gl, EGLConfig config) {
@@ -110,8 +110,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			inputEnabled = false;
 			gameStarted = false;
 
-			// baseWidth later becomes the starting music volume.
-			baseWidth = NativeBridge.getAspect();
+			musicVolume = NativeBridge.getAspect();
 			baseHeight = NativeBridge.getDelta();
 			NativeBridge.setViewport(width, height);
 			
@@ -258,7 +257,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 					musicThread = new AudioThread();
 					musicThread.context = activity;
 					musicThread.prepare();
-					musicThread.volume = baseWidth;
+					musicThread.volume = musicVolume;
 					musicThread.start();
 
 					// create the sound thread

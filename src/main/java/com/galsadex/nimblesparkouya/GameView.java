@@ -135,7 +135,7 @@ class GameView extends GLSurfaceView {
 		super.surfaceDestroyed(holder);
 	}
 	
-	public void restartRenderer() { if (null!=renderer) renderer.restartGame(); }
+	public void releaseRenderer() { if (null!=renderer) renderer.release(); }
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -70,7 +70,7 @@ public class NimbleSpark extends StoreActivity {
 		// Set only when a previous instance retained Flags and the native side reported ready at
 		// that time.
 		Flags flags = (Flags)getLastNonConfigurationInstance();
-		if (flags!=null) this.restored = flags.enabled;
+		if (flags!=null) this.restored = flags.ready;
 		
 		// initialise the base class
 		super.onStart();
@@ -103,14 +103,14 @@ public class NimbleSpark extends StoreActivity {
 	@Override
 	public void onStop() {
 		
-		gameView.restartRenderer();
+		gameView.releaseRenderer();
 		super.onStop();
 	}
 	
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		Flags flags = new Flags();
-		flags.enabled = NativeBridge.isReady();
+		flags.ready = NativeBridge.isReady();
 		return flags;
 	}
 	
