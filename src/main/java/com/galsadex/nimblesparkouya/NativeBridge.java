@@ -10,7 +10,7 @@ class NativeBridge {
 	 */
 	public static volatile boolean crashed = false;
 
-	public static void selectLevel(int arg1) { NativeBridge2.selectLevel(arg1); }
+	public static void selectLevel(int sdkVersion) { NativeBridge2.selectLevel(sdkVersion); }
 	public static void startGame() { NativeBridge2.startGame(); }
 	public static void pauseGame() { NativeBridge2.pauseGame(); }
 	public static void resumeGame() { NativeBridge2.resumeGame(); }
@@ -21,14 +21,14 @@ class NativeBridge {
 	 */
 	public static boolean isReady() { return NativeBridge2.isReady(); }
 	public static void shutdown() { NativeBridge2.shutdown(); }
-	public static void setViewport(int i1, int i2) { NativeBridge2.setViewport(i1, i2); }
-	public static void drawSprite(int arg1, int arg2, int arg3) { NativeBridge2.drawSprite(arg1, arg2, arg3); }
-	public static void playSound(int arg1, int arg2) { NativeBridge2.playSound(arg1, arg2); }
-	public static void setTouchDown(int arg1, int arg2) { NativeBridge2.setTouchDown(arg1, arg2); }
-	public static void setTouchUp(int arg1, int arg2) { NativeBridge2.setTouchUp(arg1, arg2); }
-	public static void setTouchMove(int arg1, int arg2) { NativeBridge2.setTouchMove(arg1, arg2); }
+	public static void setViewport(int width, int height) { NativeBridge2.setViewport(width, height); }
+	public static void drawSprite(int y, int action, int x) { NativeBridge2.drawSprite(y, action, x); }
+	public static void playSound(int deviceId, int keyCode) { NativeBridge2.playSound(deviceId, keyCode); }
+	public static void setTouchDown(int deviceId, int keyCode) { NativeBridge2.setTouchDown(deviceId, keyCode); }
+	public static void setTouchUp(int deviceId, int keyCode) { NativeBridge2.setTouchUp(deviceId, keyCode); }
+	public static void setTouchMove(int deviceId, int keyCode) { NativeBridge2.setTouchMove(deviceId, keyCode); }
 	public static boolean isRunning() { return NativeBridge2.isRunning(); }
-	public static void setVolume(int arg1) { NativeBridge2.setVolume(arg1); }
+	public static void setVolume(int deviceId) { NativeBridge2.setVolume(deviceId); }
 	public static int getLevel() { return NativeBridge2.getLevel(); }
 	public static void clearScreen() { NativeBridge2.clearScreen(); }
 	/**
