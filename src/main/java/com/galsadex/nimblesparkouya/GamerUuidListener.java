@@ -28,7 +28,6 @@ class GamerUuidListener extends CancelIgnoringOuyaResponseListener
         public void a(int errorCode, String errorMessage, Bundle errorBundle)
         {
             System.out.println("fetch gamer UUID error (code " + errorCode + ": " + errorMessage + ")");
-             StoreActivity activity = this.activity;
             if (!tv.ouya.console.api.c.a(activity, errorCode, errorMessage, errorBundle, 2, new GamerUuidRecoveryListener(this)))
                 System.out.println("Unable to fetch gamer UUID (error " + errorCode + ": " + errorMessage + ")");
         }
